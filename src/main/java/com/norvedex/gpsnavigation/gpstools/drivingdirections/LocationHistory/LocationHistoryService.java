@@ -1,0 +1,161 @@
+package com.norvedex.gpsnavigation.gpstools.drivingdirections.LocationHistory;
+
+import android.app.Service;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class LocationHistoryService extends Service implements LocationListener {
+    /**
+     * Captured once when the service is created; the date written for each row comes from this
+     * instance, so it stays fixed for the life of the service.
+     */
+    Calendar c= Calendar.getInstance();
+    DBAdapter db1;
+    AppLocationService appLocationService;
+    Double latitude,longitude;
+    private NotificationManagerCompat mNotificationManagerCompat;
+    private static final String CHANNEL_ID = "History_notification_channel";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        int activity_api_level = Build.VERSION.SDK_INT;
+
+        db1 =new DBAdapter(getApplicationContext());
+        try {
+            db1.openDatabase();
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+            int activity_api_level = Build.VERSION.SDK_INT;
+
+        // A new AppLocationService is created on every start command, and each one registers its
+        // own location listener.
+        appLocationService=new AppLocationService(getApplicationContext());
+        Location locateNetwork = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
+        // When no network fix is cached, nothing is geocoded and no row is written for this start.
+        if (locateNetwork!=null) {
+            latitude = locateNetwork.getLatitude();
+            longitude = locateNetwork.getLongitude();
+
+            LocationAddress locationAddress=new LocationAddress();
+            // latitude and longitude are fields, and the handler reads them later when inserting,
+            // so a newer fix can overwrite them before the insert runs.
+            locationAddress.getAddressFromLocation(latitude, longitude, getApplicationContext(),
+                    new GeocoderHandler());
+
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+
+        // Uses the appLocationService set by onStartCommand, so it must already have run. The GPS
+        // fix can be null. The event's own location argument is ignored.
+        Location locateGPS = appLocationService.getLocation(LocationManager.GPS_PROVIDER);
+        appLocationService=new AppLocationService(getApplicationContext());
+        double latitude = locateGPS.getLatitude();
+        double longitude = locateGPS.getLongitude();
+        LocationAddress location_address = new LocationAddress();
+        location_address
+                .getAddressFromLocation(latitude, longitude,
+                        getApplicationContext(), new GeocoderHandler());
+
+
+
+    }
+
+    @Override
+    public void onStatusChanged(String s, int i, Bundle bundle) {
+
+    }
+
+
+
+    /**
+     * Created on the service's thread, so the insert runs on that thread's looper rather than on
+     * the geocoder thread.
+     */
+    public class GeocoderHandler extends Handler {
+        @Override
+        public void handleMessage(Message message) {
+            String locationAddress;
+            switch (message.what) {
+                case 1:
+                    Bundle bundle = message.getData();
+                    // Every message from LocationAddress has what == 1 and carries a non-null
+                    // "address" string.
+                    locationAddress = bundle.getString("address");
+
+                    break;
+                default:
+                    locationAddress = null;
+            }
+            //*calling insert func
+            db1 =new DBAdapter(getApplicationContext());
+            try {
+                db1.openDatabase();
+                String dateFormatter;
+                String timeFormatter;
+                String dateTime;
+                Calendar c2 = Calendar.getInstance();
+                SimpleDateFormat ts= new SimpleDateFormat("HH:mm:ss");
+                // Uses the calendar c from service creation, while the time comes from c2 at
+                // insert. Example stored value: "05:Mar:2024\n14:02:09".
+                dateFormatter= new SimpleDateFormat("dd:MMM:yyyy").format(c.getTime());
+                timeFormatter = ts.format(c2.getTime());
+                dateTime = dateFormatter + "\n" + timeFormatter;
+                db1.InsertValues(dateTime,latitude,longitude,locationAddress);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+
+    }
+
+
+
+    @Override
+    public void onProviderDisabled(String provider) {
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        db1.close();
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+
+}
