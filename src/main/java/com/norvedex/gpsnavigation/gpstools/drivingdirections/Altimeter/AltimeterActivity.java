@@ -578,7 +578,8 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
 
             // The coordinate is concatenated directly. A null lat or lng becomes the text "null"
             // in the query.
-            url = excuteGet("https://maps.googleapis.com/maps/api/elevation/json?locations="
+            // The service's address is the system property elevation.url, Google's by default.
+            url = excuteGet(System.getProperty("elevation.url", "https://maps.googleapis.com/maps/api/elevation/json") + "?locations="
                     + lat + "," + lng + "&sensor=true&key="+"YOUR_API_KEY");
             return url;
 

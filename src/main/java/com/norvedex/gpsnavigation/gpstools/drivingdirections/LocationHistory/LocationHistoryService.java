@@ -51,6 +51,10 @@ public class LocationHistoryService extends Service implements LocationListener 
         // A new AppLocationService is created on every start command, and each one registers its
         // own location listener.
         appLocationService=new AppLocationService(getApplicationContext());
+        // GPS updates reach onLocationChanged, which records each fix.
+        if (appLocationService.checkLocationPermission()) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000*5, 5, this);
+        }
         Location locateNetwork = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
         // When no network fix is cached, nothing is geocoded and no row is written for this start.
         if (locateNetwork!=null) {
@@ -74,8 +78,8 @@ public class LocationHistoryService extends Service implements LocationListener 
         // fix can be null. The event's own location argument is ignored.
         Location locateGPS = appLocationService.getLocation(LocationManager.GPS_PROVIDER);
         appLocationService=new AppLocationService(getApplicationContext());
-        double latitude = locateGPS.getLatitude();
-        double longitude = locateGPS.getLongitude();
+        latitude = locateGPS.getLatitude();
+        longitude = locateGPS.getLongitude();
         LocationAddress location_address = new LocationAddress();
         location_address
                 .getAddressFromLocation(latitude, longitude,

@@ -1,0 +1,7 @@
+package com.norvedex.gpsnavigation.gpstools.drivingdirections.Navigation.DirectionParser;
+
+/**
+ * One route that a Parser returns.
+ */
+public class Route {
+}

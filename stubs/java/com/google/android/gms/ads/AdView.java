@@ -1,0 +1,21 @@
+// Stand-in for Google Mobile Ads' banner (the ad service is not rebuilt): an empty view that
+// never fetches or shows an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
