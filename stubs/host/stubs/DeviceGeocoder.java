@@ -20,7 +20,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DeviceGeocoder {
     private static final List<Address> addresses = new CopyOnWriteArrayList<>();
 
-    public static void add(Address address) {
+    /** Adds an address at that point, whose feature name and first line are the given line. */
+    public static void add(double latitude, double longitude, String line) {
+        Address address = new Address(Locale.getDefault());
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setFeatureName(line);
+        address.setAddressLine(0, line);
         addresses.add(address);
     }
 

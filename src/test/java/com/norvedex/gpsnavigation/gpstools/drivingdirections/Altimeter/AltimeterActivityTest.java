@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashSet;
-import java.util.Locale;
 import java.util.Set;
 
 import stubs.DeviceGeocoder;
@@ -78,8 +76,8 @@ public class AltimeterActivityTest {
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         DeviceGeocoder.reset();
-        DeviceGeocoder.add(address(51.5007, -0.1246, "Westminster, London"));
-        DeviceGeocoder.add(address(27.9881, 86.9250, "Mount Everest"));
+        DeviceGeocoder.add(51.5007, -0.1246, "Westminster, London");
+        DeviceGeocoder.add(27.9881, 86.9250, "Mount Everest");
     }
 
     @Test
@@ -270,14 +268,5 @@ public class AltimeterActivityTest {
 
     private static SensorEvent event(SensorManager sensorManager, int type, float x, float y, float z) {
         return SensorEventBuilder.newBuilder().setSensor(sensorManager.getDefaultSensor(type)).setValues(new float[]{x, y, z}).build();
-    }
-
-    private static Address address(double lat, double lng, String line) {
-        Address address = new Address(Locale.getDefault());
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        address.setFeatureName(line);
-        address.setAddressLine(0, line);
-        return address;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationHistoryTest {
@@ -50,7 +48,7 @@ public class LocationHistoryTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         stubs.DeviceGeocoder.reset();
-        stubs.DeviceGeocoder.add(address(51.5007, -0.1246, "Westminster, London"));
+        stubs.DeviceGeocoder.add(51.5007, -0.1246, "Westminster, London");
     }
 
     @Test
@@ -219,14 +217,5 @@ public class LocationHistoryTest {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         return location;
-    }
-
-    private static Address address(double lat, double lng, String line) {
-        Address address = new Address(Locale.getDefault());
-        address.setLatitude(lat);
-        address.setLongitude(lng);
-        address.setFeatureName(line);
-        address.setAddressLine(0, line);
-        return address;
     }
 }
