@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -42,6 +43,10 @@ public class AppStartTest {
         assertEquals(LocationHistoryService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         screenshot(maps, new File("target/MapsActivity.png"));
+        maps.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(LocationHistoryService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         assertEquals("Location History", ((Button) maps.findViewById(R.id.btn_location_history)).getText().toString());
         maps.findViewById(R.id.btn_location_history).performClick();
