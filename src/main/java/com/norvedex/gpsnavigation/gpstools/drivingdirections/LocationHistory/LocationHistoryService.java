@@ -151,6 +151,7 @@ public class LocationHistoryService extends Service implements LocationListener 
 
     @Override
     public void onDestroy() {
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
         db1.close();
         super.onDestroy();
     }
