@@ -22,12 +22,12 @@ public class AppLocationService extends Service implements LocationListener {
     protected LocationManager locationManager;
     Location location;
     public Context mcontext;
-    private static final long MIN_DISTANCE_FOR_UPDATE = 5;
+    static final long MIN_DISTANCE_FOR_UPDATE = 5;
     /**
      * Updates are requested at most every 5000 ms (1000*5) and only after a move of at least 5
      * metres.
      */
-    private static final long MIN_TIME_FOR_UPDATE = 1000*5;
+    static final long MIN_TIME_FOR_UPDATE = 1000*5;
 
     public AppLocationService(Context mcontext) {
         locationManager = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);

@@ -53,7 +53,8 @@ public class LocationHistoryService extends Service implements LocationListener 
         appLocationService=new AppLocationService(getApplicationContext());
         // GPS updates reach onLocationChanged, which records each fix.
         if (appLocationService.checkLocationPermission()) {
-            ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000*5, 5, this);
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                    AppLocationService.MIN_TIME_FOR_UPDATE, AppLocationService.MIN_DISTANCE_FOR_UPDATE, this);
         }
         Location locateNetwork = appLocationService.getLocation(LocationManager.NETWORK_PROVIDER);
         // When no network fix is cached, nothing is geocoded and no row is written for this start.
