@@ -1,8 +1,12 @@
 // Stand-in for Google Maps' map (the map renderer is not rebuilt): it keeps the map type, the
 // camera and the markers, paints nothing, and reports the camera idle on the main looper after
-// each camera move, as a map does when it stops.
+// each camera move, as a map does when it stops. Like a map, it refuses the my-location layer
+// without a location permission.
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,6 +28,7 @@ public class GoogleMap {
     private final List<MarkerOptions> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private OnCameraIdleListener onCameraIdleListener;
+    Context context;
 
     public void setMapType(int mapType) {
         this.mapType = mapType;
@@ -67,6 +72,10 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled && context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
     }
 
     public UiSettings getUiSettings() {

@@ -2,6 +2,7 @@
 // placeholder, and getMapAsync hands its one GoogleMap over on the main looper.
 package com.google.android.gms.maps;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,6 +17,12 @@ import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        map.context = context;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

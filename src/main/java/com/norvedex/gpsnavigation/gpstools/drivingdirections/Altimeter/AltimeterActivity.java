@@ -491,7 +491,8 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
     /**
      * Registers eListener for the accelerometer and the magnetometer at SENSOR_DELAY_GAME when the
      * device reports a compass. Without one, the compass image is hidden. It is called from
-     * onCreate and again from onResume, and each call creates a new listener.
+     * onCreate and again from onResume, and each call replaces the listener that the last one
+     * registered.
      */
     private void compassChechking() {//test the compass
         if (context.getPackageManager().
@@ -509,6 +510,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
 
             // The listener receives the compass image and the azimuth text view and updates them
             // itself.
+            sensorManager.unregisterListener(eListener);
             eListener = new AltimetreSensorEventListener(context, sensorManager, ivAltCompas,tv_alt_azimuth);
 
             sensorManager.registerListener(eListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
@@ -563,10 +565,11 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
 
     /**
      * Fetches the elevation for the current lat and lng fields and renders it in the stored unit.
-     * It is an inner class, so it reads the activity's fields when doInBackground runs. If they
-     * change between execute() and that moment, the newer coordinate is used.
+     * It takes both fields when it is created, on the main thread, so doInBackground asks for that
+     * one coordinate even if they change meanwhile.
      */
     public class DownloadJsonData extends AsyncTask<Void, Void, String> {
+        final Double lat = AltimeterActivity.this.lat, lng = AltimeterActivity.this.lng;
 
         @Override
         protected void onPreExecute() {
@@ -756,15 +759,15 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-        // Started before lat and lng are taken from the last known location, so it uses whatever
-        // those fields held when doInBackground runs.
-        DownloadJsonData downloadJsonData = new DownloadJsonData();
-        downloadJsonData.execute();
         if (mLastLocation != null) {
             lat = mLastLocation.getLatitude();
             lng = mLastLocation.getLongitude();
             updateUI();
         }
+        // Started after lat and lng are taken from the last known location, so it asks for that
+        // point.
+        DownloadJsonData downloadJsonData = new DownloadJsonData();
+        downloadJsonData.execute();
     }
 
     @Override

@@ -43,8 +43,8 @@ public class AppLocationService extends Service implements LocationListener {
         if (locationManager.isProviderEnabled(provider)) {
 
             if (checkLocationPermission()) {
-                // Each call registers this object as a listener again; the returned fix comes from
-                // the cache, not from this request.
+                // Each call registers this object as a listener again until the provider's next
+                // fix; the returned fix comes from the cache, not from this request.
                 locationManager.requestLocationUpdates(provider, MIN_TIME_FOR_UPDATE, MIN_DISTANCE_FOR_UPDATE,this);
                 if (locationManager != null) {
                     location = locationManager.getLastKnownLocation(provider);
@@ -76,7 +76,7 @@ public class AppLocationService extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-
+        locationManager.removeUpdates(this);
     }
 
 

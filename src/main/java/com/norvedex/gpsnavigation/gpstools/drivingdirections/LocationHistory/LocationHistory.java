@@ -114,6 +114,13 @@ public class LocationHistory extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        c.close();
+        db5.close();
+        super.onDestroy();
+    }
+
     /**
      * Starts MapsActivity and finishes this screen instead of using the default back behaviour.
      */

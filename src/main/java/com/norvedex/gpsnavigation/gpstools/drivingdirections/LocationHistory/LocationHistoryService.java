@@ -18,8 +18,7 @@ import java.util.Calendar;
 
 public class LocationHistoryService extends Service implements LocationListener {
     /**
-     * Captured once when the service is created; the date written for each row comes from this
-     * instance, so it stays fixed for the life of the service.
+     * Captured once when the service is created.
      */
     Calendar c= Calendar.getInstance();
     DBAdapter db1;
@@ -117,6 +116,7 @@ public class LocationHistoryService extends Service implements LocationListener 
                     locationAddress = null;
             }
             //*calling insert func
+            db1.close();
             db1 =new DBAdapter(getApplicationContext());
             try {
                 db1.openDatabase();
@@ -125,9 +125,9 @@ public class LocationHistoryService extends Service implements LocationListener 
                 String dateTime;
                 Calendar c2 = Calendar.getInstance();
                 SimpleDateFormat ts= new SimpleDateFormat("HH:mm:ss");
-                // Uses the calendar c from service creation, while the time comes from c2 at
-                // insert. Example stored value: "05:Mar:2024\n14:02:09".
-                dateFormatter= new SimpleDateFormat("dd:MMM:yyyy").format(c.getTime());
+                // The date and the time both come from c2 at insert. Example stored value:
+                // "05:Mar:2024\n14:02:09".
+                dateFormatter= new SimpleDateFormat("dd:MMM:yyyy").format(c2.getTime());
                 timeFormatter = ts.format(c2.getTime());
                 dateTime = dateFormatter + "\n" + timeFormatter;
                 db1.InsertValues(dateTime,latitude,longitude,locationAddress);

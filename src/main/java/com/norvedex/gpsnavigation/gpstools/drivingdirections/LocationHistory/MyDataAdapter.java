@@ -33,10 +33,7 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
     double lng;
     DBAdapter db2;
     Cursor c;
-    /**
-     * Static, so it holds the last Activity passed in across all adapter instances.
-     */
-    static Activity activity;
+    Activity activity;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         TextView text,info_textView;

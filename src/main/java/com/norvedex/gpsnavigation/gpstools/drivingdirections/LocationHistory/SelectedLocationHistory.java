@@ -71,9 +71,11 @@ public class SelectedLocationHistory extends AppCompatActivity implements OnMapR
     @Override
     public void onMapReady(GoogleMap googleMap) {
         gMap = googleMap;
-        // This call requires location permission, but it is made whether or not the check in
-        // onCreate passed.
-        gMap.setMyLocationEnabled(true);
+        // This call requires location permission, so it is made only when fine or coarse location
+        // is granted, as in onCreate.
+        if (ActivityCompat.checkSelfPermission(SelectedLocationHistory.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(SelectedLocationHistory.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            gMap.setMyLocationEnabled(true);
+        }
 
         gMap.setOnMapClickListener(this);
 
@@ -132,6 +134,13 @@ public class SelectedLocationHistory extends AppCompatActivity implements OnMapR
         startActivity(intent);
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+        db3.close();
+        super.onDestroy();
     }
 
     @Override

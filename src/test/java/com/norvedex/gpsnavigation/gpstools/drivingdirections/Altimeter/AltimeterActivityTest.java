@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -154,12 +155,16 @@ public class AltimeterActivityTest {
         ShadowSensorManager sensors = shadowOf(sensorManager);
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
-        AltimeterActivity altimeter = open();
+        ActivityController<AltimeterActivity> screen = Robolectric.buildActivity(AltimeterActivity.class).setup();
+        AltimeterActivity altimeter = screen.get();
+        Wait.forAsyncTasks();
 
         sensors.sendSensorEventToListeners(event(sensorManager, Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.81f));
         sensors.sendSensorEventToListeners(event(sensorManager, Sensor.TYPE_MAGNETIC_FIELD, -30f, 0f, -40f));
         assertEquals("90°", text(altimeter, R.id.tv_alt_azimuth));
         assertEquals(-90f, altimeter.findViewById(R.id.iv_alt_compass).getRotation(), 0);
+        screen.pause();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     @Test

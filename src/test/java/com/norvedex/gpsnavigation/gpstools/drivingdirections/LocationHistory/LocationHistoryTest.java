@@ -31,9 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,11 @@ public class LocationHistoryTest {
         assertEquals("-0.1246", rows.get(0)[2]);
         assertEquals("Latitude: 51.5007 Longitude: -0.1246\n\nAddress:\nWestminster, London", rows.get(0)[3]);
         assertTrue(rows.get(0)[0], rows.get(0)[0].matches("\\d\\d:\\w{3}:\\d{4}\n\\d\\d:\\d\\d:\\d\\d"));
+
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+        shadowOf(locationManager).simulateLocation(location(LocationManager.NETWORK_PROVIDER, 51.5, -0.12));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
     }
 
     @Test
@@ -93,11 +102,13 @@ public class LocationHistoryTest {
     public void eachGpsFixIsRecordedWithItsOwnCoordinates() {
         grantLocation();
         shadowOf(locationManager).simulateLocation(location(LocationManager.NETWORK_PROVIDER, 51.5007, -0.1246));
-        startServiceFromMapsActivity();
+        LocationHistoryService service = startServiceFromMapsActivity();
         rowsWhenThereAre(1);
 
+        service.c.add(Calendar.DATE, -1);
         shadowOf(locationManager).simulateLocation(location(LocationManager.GPS_PROVIDER, 48.8584, 2.2945));
         String[] gpsRow = rowsWhenThereAre(2).get(1);
+        assertTrue(gpsRow[0], gpsRow[0].startsWith(new SimpleDateFormat("dd:MMM:yyyy").format(new Date())));
         assertEquals("48.8584", gpsRow[1]);
         assertEquals("2.2945", gpsRow[2]);
         assertTrue(gpsRow[3], gpsRow[3].startsWith("Latitude: 48.8584 Longitude: 2.2945"));
@@ -170,6 +181,17 @@ public class LocationHistoryTest {
         assertEquals("LAT10.5,LNG-20.25", ((TextView) selected.findViewById(R.id.textview)).getText().toString());
     }
 
+    @Test
+    public void withAPermissionThePointListensForFixesUntilItCloses() {
+        grantLocation();
+        ActivityController<SelectedLocationHistory> selected = Robolectric.buildActivity(SelectedLocationHistory.class,
+                new Intent(app, SelectedLocationHistory.class).putExtra("LAT", "10.5").putExtra("LNG", "-20.25")).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        selected.destroy();
+        assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners().size());
+    }
+
     private SelectedLocationHistory openSelected(String lat, String lng) {
         Intent intent = new Intent(app, SelectedLocationHistory.class).putExtra("LAT", lat).putExtra("LNG", lng);
         SelectedLocationHistory selected = Robolectric.buildActivity(SelectedLocationHistory.class, intent).setup().get();
@@ -188,10 +210,10 @@ public class LocationHistoryTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    private void startServiceFromMapsActivity() {
+    private LocationHistoryService startServiceFromMapsActivity() {
         Robolectric.buildActivity(MapsActivity.class).setup();
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(LocationHistoryService.class, started).create().startCommand(0, 1);
+        return Robolectric.buildService(LocationHistoryService.class, started).create().startCommand(0, 1).get();
     }
 
     private List<String[]> rowsWhenThereAre(int count) {

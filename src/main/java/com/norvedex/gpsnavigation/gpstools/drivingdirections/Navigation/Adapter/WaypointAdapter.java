@@ -83,6 +83,8 @@ public class WaypointAdapter extends RecyclerView.Adapter<WaypointAdapter.ViewHo
             holder.img_indication.setImageResource(R.drawable.ramp_left);
         } else if (maneuver.equals("merge")) {
             holder.img_indication.setImageResource(R.drawable.merge_icon);
+        } else {
+            holder.img_indication.setImageDrawable(null);
         }
     }
 
