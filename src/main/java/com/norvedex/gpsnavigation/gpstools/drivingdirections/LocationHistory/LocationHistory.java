@@ -118,6 +118,9 @@ public class LocationHistory extends Activity {
     protected void onDestroy() {
         c.close();
         db5.close();
+        MyDataAdapter myDataAdapter = (MyDataAdapter) recyclerView.getAdapter();
+        myDataAdapter.c.close();
+        myDataAdapter.db2.close();
         super.onDestroy();
     }
 
