@@ -159,7 +159,7 @@ public class LocationHistoryTest {
 
     @Test
     public void theSelectedPointIsMarkedOnTheMapWithItsAddress() {
-        SelectedLocationHistory selected = openSelected("51.5007", "-0.1246");
+        SelectedLocationHistory selected = openSelected("51.5007", "-0.1246").get();
         GoogleMap map = mapOf(selected);
         MarkerOptions marker = map.getMarkers().get(0);
         assertEquals("51.5007,-0.1246", marker.getTitle());
@@ -177,24 +177,22 @@ public class LocationHistoryTest {
     @Test
     public void aPointWithoutAnAddressShowsItsCoordinates() {
         stubs.DeviceGeocoder.reset();
-        SelectedLocationHistory selected = openSelected("10.5", "-20.25");
+        SelectedLocationHistory selected = openSelected("10.5", "-20.25").get();
         assertEquals("LAT10.5,LNG-20.25", ((TextView) selected.findViewById(R.id.textview)).getText().toString());
     }
 
     @Test
     public void withAPermissionThePointListensForFixesUntilItCloses() {
         grantLocation();
-        ActivityController<SelectedLocationHistory> selected = Robolectric.buildActivity(SelectedLocationHistory.class,
-                new Intent(app, SelectedLocationHistory.class).putExtra("LAT", "10.5").putExtra("LNG", "-20.25")).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<SelectedLocationHistory> selected = openSelected("10.5", "-20.25");
         assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
         selected.destroy();
         assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
-    private SelectedLocationHistory openSelected(String lat, String lng) {
+    private ActivityController<SelectedLocationHistory> openSelected(String lat, String lng) {
         Intent intent = new Intent(app, SelectedLocationHistory.class).putExtra("LAT", lat).putExtra("LNG", lng);
-        SelectedLocationHistory selected = Robolectric.buildActivity(SelectedLocationHistory.class, intent).setup().get();
+        ActivityController<SelectedLocationHistory> selected = Robolectric.buildActivity(SelectedLocationHistory.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return selected;
     }
