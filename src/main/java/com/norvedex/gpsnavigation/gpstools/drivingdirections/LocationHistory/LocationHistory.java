@@ -66,9 +66,9 @@ public class LocationHistory extends Activity {
         AudienceNetworkAds.initialize(this);
         MobileAds.initialize(this);
 
-        progressBar_history=(ProgressBar)findViewById(R.id.progress_bar);
-        textView_history=(TextView)findViewById(R.id.history_text);
-        recyclerView=(RecyclerView)findViewById(R.id.my_recycler_view) ;
+        progressBar_history=findViewById(R.id.progress_bar);
+        textView_history=findViewById(R.id.history_text);
+        recyclerView=findViewById(R.id.my_recycler_view) ;
         // The list stays hidden behind the progress bar and text until the delayed runnable swaps
         // their visibility.
         progressBar_history.setVisibility(View.VISIBLE);

@@ -42,13 +42,13 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            info_textView=(TextView) itemView.findViewById(R.id.textview2);
-            text = (TextView) itemView.findViewById(R.id.textview1);
+            info_textView=itemView.findViewById(R.id.textview2);
+            text = itemView.findViewById(R.id.textview1);
             int tf_style= Typeface.NORMAL;
             face= Typeface.create(Typeface.SANS_SERIF,tf_style);
             info_textView.setTypeface(face);
             text.setTypeface(face);
-            image=(ImageView) itemView.findViewById(R.id.image);
+            image=itemView.findViewById(R.id.image);
 
         }
     }

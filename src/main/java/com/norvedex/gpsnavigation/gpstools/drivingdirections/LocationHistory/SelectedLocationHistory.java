@@ -51,7 +51,7 @@ public class SelectedLocationHistory extends AppCompatActivity implements OnMapR
         db3=new DBAdapter(SelectedLocationHistory.this);
         db3.openDatabase();
 
-        SelectedLocation=(TextView)findViewById(R.id.textview);
+        SelectedLocation=findViewById(R.id.textview);
         LocationManager locationManager=(LocationManager) getSystemService(LOCATION_SERVICE);
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         supportMapFragment.getMapAsync(this);

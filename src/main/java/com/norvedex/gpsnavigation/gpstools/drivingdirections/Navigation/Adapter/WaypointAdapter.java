@@ -97,11 +97,11 @@ public class WaypointAdapter extends RecyclerView.Adapter<WaypointAdapter.ViewHo
      * R.layout.list_item.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView steps = (TextView) itemView.findViewById(R.id.steps);
-        TextView steps_dis = (TextView) itemView.findViewById(R.id.dis);
+        TextView steps = itemView.findViewById(R.id.steps);
+        TextView steps_dis = itemView.findViewById(R.id.dis);
 
-        TextView tv_instruction = (TextView) itemView.findViewById(R.id.tv_instruction);
-        ImageView img_indication = (ImageView) itemView.findViewById(R.id.img_indication);
+        TextView tv_instruction = itemView.findViewById(R.id.tv_instruction);
+        ImageView img_indication = itemView.findViewById(R.id.img_indication);
         Typeface typeface;
 
         public ViewHolder(View view) {
