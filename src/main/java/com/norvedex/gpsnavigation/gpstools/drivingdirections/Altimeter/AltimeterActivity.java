@@ -196,17 +196,13 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
             public void onPlaceSelected(@NonNull Place place) {
                 // Clears every marker and shape before moving to the newly picked place.
                 gMap.clear();
-                StringBuilder stringBuilder = new StringBuilder();
-                String placeName = String.format("%s", place.getName());
-                stringBuilder.append("").append(placeName);
                 sAdd = String.valueOf(place.getName());
                 LatLng latLng = place.getLatLng();
                 lat = latLng.latitude;
                 lng = latLng.longitude;
                 // lat was just assigned from a primitive, so this test is always true here.
                 if (lat != null) {
-                    DownloadJsonData mDownloadJsonData = new DownloadJsonData();
-                    mDownloadJsonData.execute();
+                    new DownloadJsonData().execute();
                 }
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(latLng)
@@ -240,9 +236,6 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
             Places.initialize(getApplicationContext(), "YOUR_API_KEY");
         }
 
-        // This instance is replaced at once by the fragment declared in the layout. Only the
-        // layout fragment receives the fields and the listener.
-        autocompleteFragment = new AutocompleteSupportFragment();
         // Get the AutocompleteSupportFragment
         autocompleteFragment = (AutocompleteSupportFragment)
                 getSupportFragmentManager().findFragmentById(R.id.autocomplete_support_fragment);
@@ -261,8 +254,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 lng= latLngg.longitude;
                 // lat and lng must be set before execute(), because doInBackground reads the
                 // fields, not parameters.
-                DownloadJsonData mDownloadJsonData = new DownloadJsonData();
-                mDownloadJsonData.execute();
+                new DownloadJsonData().execute();
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(latLngg)      // Sets the center of the map to location user
                         .zoom(17)                   // Sets the zoom
@@ -388,8 +380,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 editor.putInt("SHOWSECONDDIAL", SHOW_SECOND_DIAL);
                 editor.apply();
                 // With one dial, 513 m gives (int)(513 / 2.778) = 184.
-                int msdde = (int) (m / 2.778);
-                altView.setmSdegree(msdde);
+                altView.setmSdegree((int) (m / 2.778));
 
             }
 
@@ -598,7 +589,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 JSONObject obj = new JSONObject(result);
                 final JSONArray results = obj.getJSONArray("results");
                 JSONObject o = results.getJSONObject(0);
-                elevation = Double.valueOf(String.valueOf(o.getDouble("elevation")));
+                elevation = o.getDouble("elevation");
 
 
                 // Truncated to centimetres. alt_val is the metre value that changemetrics converts
@@ -616,8 +607,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                     int round = (int) Math.round(alt_val);
                     // Set before the branch. When alt_val is above 1000 it is overwritten by the
                     // two-dial values.
-                    int msdde = (int) (round / 2.778);
-                    altView.setmSdegree(msdde);
+                    altView.setmSdegree((int) (round / 2.778));
                     if (alt_val > 1000) {
                         SHOW_SECOND_DIAL = 2;
                         editor = context.getSharedPreferences("ALTIMETER", Context.MODE_PRIVATE).edit();
@@ -723,8 +713,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
             // currentLocation is set only here. Until the first fix in dial mode, the
             // current-location button shows "Please Wait".
             currentLocation = new LatLng(lat, lng);
-            DownloadJsonData downloadJsonData = new DownloadJsonData();
-            downloadJsonData.execute();
+            new DownloadJsonData().execute();
             updateUI();
             getAddress(lat,lng);
         }
@@ -766,8 +755,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
         }
         // Started after lat and lng are taken from the last known location, so it asks for that
         // point.
-        DownloadJsonData downloadJsonData = new DownloadJsonData();
-        downloadJsonData.execute();
+        new DownloadJsonData().execute();
     }
 
     @Override
@@ -827,23 +815,20 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
             case R.id.alt_maptype:
                 // nextInt(4) returns 0 to 3, one value per map type. It may return the type
                 // already in use, in which case a tap changes nothing.
-                Random r = new Random();
-                int low = 0;
-                int high = 4;
-                int randome_maptypes = r.nextInt(high - low) + low;
-                Log.d("RANDOMNUMBRER", ""+randome_maptypes);
+                int mapType = new Random().nextInt(4);
+                Log.d("RANDOMNUMBRER", ""+mapType);
 
-                if(randome_maptypes==0){
+                if(mapType==0){
 
                     gMap.setMapType(MAP_TYPE_NORMAL);
 
-                }else if(randome_maptypes==1){
+                }else if(mapType==1){
                     gMap.setMapType(MAP_TYPE_SATELLITE);
 
-                }else if(randome_maptypes==2){
+                }else if(mapType==2){
                     gMap.setMapType(MAP_TYPE_TERRAIN);
 
-                }else if(randome_maptypes==3){
+                }else if(mapType==3){
                     gMap.setMapType(MAP_TYPE_HYBRID);
                 }
 
@@ -966,8 +951,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
                 cameraIdelLatLng = gMap.getCameraPosition().target;
                 lat= cameraIdelLatLng.latitude;
                 lng= cameraIdelLatLng.longitude;
-                DownloadJsonData mDownloadJsonData = new DownloadJsonData();
-                mDownloadJsonData.execute();
+                new DownloadJsonData().execute();
                 getAddress(lat,lng);
                 updateUI();
                 Log.d(TAG, "onCameraIdle: "+lat+","+lng);

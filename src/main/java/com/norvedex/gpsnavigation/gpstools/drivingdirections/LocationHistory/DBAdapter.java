@@ -78,8 +78,7 @@ public class DBAdapter extends SQLiteOpenHelper
 
         // The caller owns the returned cursor; rows come back in the column order date, lat,
         // light_on, address.
-        Cursor c=db.rawQuery("select * from locations",null);
-        return c;
+        return db.rawQuery("select * from locations",null);
     }
 
     public void DeleteAllRecords()

@@ -33,14 +33,8 @@ public class LocationAddress {
                     if (list != null && list.size() > 0) {
                         Address address = list.get(0);
 
-                        // Only the first address line ends up in the message; the builder loop has
-                        // no effect on the result.
+                        // Only the first address line ends up in the message.
                         result = String.valueOf(address.getAddressLine(0));
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("Address:\n");
-                        for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
-                            sb.append(address.getAddressLine(i)).append("\n");
-                        }
                         Log.d("RESULTADDRESS", result);
                     } else {
                         Log.d("ADDRESS", "No Address returned!");
@@ -65,8 +59,7 @@ public class LocationAddress {
                     else {
                         msg.what = 1;
                         Bundle bundle = new Bundle();
-                        String result2=new String("Latitude: " + latitude + " Longitude: " + longitude + "\n\nAddress:\n" + result);
-                        bundle.putString("address", result2);
+                        bundle.putString("address", "Latitude: " + latitude + " Longitude: " + longitude + "\n\nAddress:\n" + result);
                         msg.setData(bundle);
                     }
                     msg.sendToTarget();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -31,8 +30,6 @@ public class LocationHistoryService extends Service implements LocationListener 
     public void onCreate() {
         super.onCreate();
 
-        int activity_api_level = Build.VERSION.SDK_INT;
-
         db1 =new DBAdapter(getApplicationContext());
         try {
             db1.openDatabase();
@@ -44,8 +41,6 @@ public class LocationHistoryService extends Service implements LocationListener 
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-
-            int activity_api_level = Build.VERSION.SDK_INT;
 
         // A new AppLocationService is created on every start command, and each one registers its
         // own location listener.
@@ -61,10 +56,9 @@ public class LocationHistoryService extends Service implements LocationListener 
             latitude = locateNetwork.getLatitude();
             longitude = locateNetwork.getLongitude();
 
-            LocationAddress locationAddress=new LocationAddress();
             // latitude and longitude are fields, and the handler reads them later when inserting,
             // so a newer fix can overwrite them before the insert runs.
-            locationAddress.getAddressFromLocation(latitude, longitude, getApplicationContext(),
+            LocationAddress.getAddressFromLocation(latitude, longitude, getApplicationContext(),
                     new GeocoderHandler());
 
         }
@@ -80,9 +74,7 @@ public class LocationHistoryService extends Service implements LocationListener 
         appLocationService=new AppLocationService(getApplicationContext());
         latitude = locateGPS.getLatitude();
         longitude = locateGPS.getLongitude();
-        LocationAddress location_address = new LocationAddress();
-        location_address
-                .getAddressFromLocation(latitude, longitude,
+        LocationAddress.getAddressFromLocation(latitude, longitude,
                         getApplicationContext(), new GeocoderHandler());
 
 

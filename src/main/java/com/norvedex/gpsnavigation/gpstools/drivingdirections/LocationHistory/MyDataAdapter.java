@@ -44,8 +44,7 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
             super(itemView);
             info_textView=itemView.findViewById(R.id.textview2);
             text = itemView.findViewById(R.id.textview1);
-            int tf_style= Typeface.NORMAL;
-            face= Typeface.create(Typeface.SANS_SERIF,tf_style);
+            face= Typeface.create(Typeface.SANS_SERIF,Typeface.NORMAL);
             info_textView.setTypeface(face);
             text.setTypeface(face);
             image=itemView.findViewById(R.id.image);
@@ -83,8 +82,7 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
     public MyDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_card, parent, false);
-        MyDataAdapter.ViewHolder lft = new MyDataAdapter.ViewHolder(v);
-        return lft;
+        return new MyDataAdapter.ViewHolder(v);
     }
 
 
@@ -136,7 +134,6 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
 
             // The item count comes from the cursor while the data comes from the lists; both
             // reflect the same query, taken at construction.
-            int size = c.getCount();
-            return size;
+            return c.getCount();
     }
 }

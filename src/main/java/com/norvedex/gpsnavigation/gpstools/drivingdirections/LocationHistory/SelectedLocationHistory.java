@@ -103,14 +103,7 @@ public class SelectedLocationHistory extends AppCompatActivity implements OnMapR
                 Address address = addressList.get(0);
 
                 String result = String.valueOf(address.getAddressLine(0));
-                StringBuilder sb = new StringBuilder();
-                sb.append("Address:\n");
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
-                    sb.append(address.getAddressLine(i)).append("\n");
-
-                }
-                String result2=new String("Address:\n" + result);
-                SelectedLocation.setText(result2.toString());
+                SelectedLocation.setText("Address:\n" + result);
             }else{
                 // When no address is found, the text shows the raw coordinates, for example
                 // "LAT51.5,LNG-0.12".

@@ -36,8 +36,7 @@ public class WaypointAdapter extends RecyclerView.Adapter<WaypointAdapter.ViewHo
         // Passing parent with attachToRoot false gives the row layout params from the RecyclerView
         // and leaves attaching the row to the RecyclerView.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
-        WaypointAdapter.ViewHolder holder = new WaypointAdapter.ViewHolder(view);
-        return holder;
+        return new WaypointAdapter.ViewHolder(view);
     }
 
 

@@ -53,9 +53,7 @@ public class LocationHistoryDB extends SQLiteOpenHelper
      * The caller owns the returned cursor and must close it.
      */
     public Cursor getavalues() {
-        String query = "select * from " + TAB_NAME;
-        Cursor mCursor = db.rawQuery(query, null);
-        return mCursor;
+        return db.rawQuery("select * from " + TAB_NAME, null);
     }
 
     public void DeleteAllRecords() {
