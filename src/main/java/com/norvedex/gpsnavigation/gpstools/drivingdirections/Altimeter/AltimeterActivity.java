@@ -155,7 +155,7 @@ public class AltimeterActivity extends AppCompatActivity implements GoogleApiCli
             InputStream is;
             // On a non-200 status the error body is read instead, so callers get that text rather
             // than null and must cope with JSON that has no results.
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 is = connection.getErrorStream();
             } else {
                 is = connection.getInputStream();
