@@ -62,11 +62,11 @@ public class DBAdapter extends SQLiteOpenHelper
     /**
      * All four columns are declared not null, so a row with any null value is not inserted.
      */
-    public void InsertValues(String date,Double lat,Double ilighto,String address){
+    public void InsertValues(String date,Double lat,Double lng,String address){
         ContentValues cv=new ContentValues();
         cv.put(DATE,date);
         cv.put(LATITUDE,lat);
-        cv.put(LONGITUDE,ilighto);
+        cv.put(LONGITUDE,lng);
         cv.put(ADDRESS,address);
         db.insert(TAB_NAME,null,cv);
 

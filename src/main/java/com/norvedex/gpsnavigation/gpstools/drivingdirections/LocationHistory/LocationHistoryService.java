@@ -112,16 +112,16 @@ public class LocationHistoryService extends Service implements LocationListener 
             db1 =new DBAdapter(getApplicationContext());
             try {
                 db1.openDatabase();
-                String dateFormatter;
-                String timeFormatter;
+                String date;
+                String time;
                 String dateTime;
                 Calendar c2 = Calendar.getInstance();
-                SimpleDateFormat ts= new SimpleDateFormat("HH:mm:ss");
+                SimpleDateFormat timeFormat= new SimpleDateFormat("HH:mm:ss");
                 // The date and the time both come from c2 at insert. Example stored value:
                 // "05:Mar:2024\n14:02:09".
-                dateFormatter= new SimpleDateFormat("dd:MMM:yyyy").format(c2.getTime());
-                timeFormatter = ts.format(c2.getTime());
-                dateTime = dateFormatter + "\n" + timeFormatter;
+                date= new SimpleDateFormat("dd:MMM:yyyy").format(c2.getTime());
+                time = timeFormat.format(c2.getTime());
+                dateTime = date + "\n" + time;
                 db1.InsertValues(dateTime,latitude,longitude,locationAddress);
             } catch (Exception e) {
                 e.printStackTrace();

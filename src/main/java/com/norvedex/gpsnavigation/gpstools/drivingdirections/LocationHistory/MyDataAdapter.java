@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder> {
     ArrayList<String> date=new ArrayList<String>();
     ArrayList<String> address=new ArrayList<String>();
-    ArrayList<LatLng> latlngt=new ArrayList<LatLng>();
+    ArrayList<LatLng> latLngs=new ArrayList<LatLng>();
     ArrayList<Double> latitude=new ArrayList<Double>();
     ArrayList<Double> longitude=new ArrayList<Double>();
     double lat;
@@ -52,8 +52,8 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
         }
     }
 
-    public MyDataAdapter(Activity Activity) {
-        db2=new DBAdapter(Activity);
+    public MyDataAdapter(Activity activity) {
+        db2=new DBAdapter(activity);
         db2.openDatabase();
         c=db2.getavalues();
         c.moveToFirst();
@@ -67,7 +67,7 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
             date.add(c.getString(0));
             address.add(c.getString(3));
             LatLng latLng= new LatLng(lat,lng);
-            latlngt.add(latLng);
+            latLngs.add(latLng);
             latitude.add(lat);
             longitude.add(lng);
 
@@ -75,7 +75,7 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
             c.moveToNext();
 
         }
-        activity=Activity;
+        this.activity=activity;
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MyDataAdapter extends RecyclerView.Adapter<MyDataAdapter.ViewHolder
 
         // The text of this value is used only for logging; the map screen receives the latitude
         // and longitude strings separately.
-        final String latlong = String.valueOf(latlngt.get(position));
+        final String latlong = String.valueOf(latLngs.get(position));
         final String latitude_value = String.valueOf(latitude.get(position));
         final String longitude_value = String.valueOf(longitude.get(position));
         Log.d("LATITUD",latlong);

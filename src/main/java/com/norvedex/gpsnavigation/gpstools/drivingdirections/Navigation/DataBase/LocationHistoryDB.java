@@ -42,10 +42,10 @@ public class LocationHistoryDB extends SQLiteOpenHelper
         db = this.getWritableDatabase();
     }
 
-    public void InsertValues(String addr1)
+    public void InsertValues(String location)
     {
         ContentValues values=new ContentValues();
-        values.put(LOCATION,addr1);
+        values.put(LOCATION,location);
         db.insert(TAB_NAME, null, values);
     }
 
