@@ -14,8 +14,8 @@ import com.norvedex.gpsnavigation.gpstools.drivingdirections.LocationHistory.Loc
 import com.norvedex.gpsnavigation.gpstools.drivingdirections.LocationHistory.LocationHistoryService;
 
 /**
- * The app's start. Asks for the location permissions that every location job checks, starts the
- * location history recording, and opens the history list or the travel tools.
+ * The app's start. Asks for the location permissions that the location screens and the recording
+ * check, starts the location history recording, and opens the history list or the travel tools.
  */
 public class MapsActivity extends AppCompatActivity {
     private static final int LOCATION_PERMISSION_REQUEST = 1;

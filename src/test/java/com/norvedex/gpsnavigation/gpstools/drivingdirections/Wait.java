@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until work from background threads (AsyncTask, geocoding) has landed. */
+/** Runs the main looper until work from background threads (AsyncTask, geocoding) is done. */
 public final class Wait {
     private Wait() {
     }
